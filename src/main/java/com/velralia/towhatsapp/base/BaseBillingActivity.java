@@ -1,6 +1,7 @@
 package com.velralia.towhatsapp.base;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.widget.Toast;
@@ -46,6 +47,13 @@ public class BaseBillingActivity extends BasePermission implements BillingProces
         if (bp != null)
             bp.release();
         super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The purchase flow answers here; the library checks it, then calls onProductPurchased.
+        if (bp == null || !bp.handleActivityResult(requestCode, resultCode, data))
+            super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

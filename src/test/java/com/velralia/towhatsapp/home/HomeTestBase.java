@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.runner.RunWith;
@@ -26,6 +27,14 @@ public abstract class HomeTestBase {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Clicks, then runs what the click posted: ButterKnife takes no further click until then.
+     */
+    static void click(View view) {
+        view.performClick();
+        idle();
     }
 
     static void install(String packageName) {

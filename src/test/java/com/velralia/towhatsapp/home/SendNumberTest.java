@@ -53,7 +53,7 @@ public class SendNumberTest extends HomeTestBase {
         install("com.whatsapp");
         HomeActivity activity = start();
         activity.phoneEditText.setText(SAUDI_MOBILE);
-        activity.findViewById(R.id.sendButton).performClick();
+        click(activity.findViewById(R.id.sendButton));
 
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, chat.getAction());
@@ -82,8 +82,7 @@ public class SendNumberTest extends HomeTestBase {
         String[] packages = {"com.whatsapp", "com.whatsapp.w4b"};
         for (int row = 0; row < 2; row++) {
             activity.phoneEditText.setText(SAUDI_MOBILE);
-            activity.findViewById(R.id.sendButton).performClick();
-            idle();
+            click(activity.findViewById(R.id.sendButton));
             MaterialDialog chooser = (MaterialDialog) ShadowDialog.getLatestDialog();
             assertNull(shadowOf(activity).getNextStartedActivity());
             chooser.getRecyclerView().findViewHolderForAdapterPosition(row).itemView.performClick();
