@@ -305,6 +305,7 @@ public class HomeActivity extends BaseBillingActivity implements View.OnKeyListe
         // An empty log only shows the no-calls message.
         if (callDetails.size() == 0) {
             noCallLogs.setVisibility(View.VISIBLE);
+            phoneLogsRecyclerView.setVisibility(View.GONE);
         } else {
             noCallLogs.setVisibility(View.GONE);
             // The adapter and layout manager are rebuilt on every load or refresh.
@@ -315,10 +316,10 @@ public class HomeActivity extends BaseBillingActivity implements View.OnKeyListe
             phoneLogsRecyclerView.setVisibility(View.VISIBLE);
             swipeRefreshLayout.setVisibility(View.VISIBLE);
             loadPhoneLogs.setVisibility(View.GONE);
-            // Stops the spinner started by setupUI, onLoadPhoneLogsClicked or a swipe.
-            if (swipeRefreshLayout.isRefreshing())
-                swipeRefreshLayout.setRefreshing(false);
         }
+        // Stops the spinner started by setupUI, onLoadPhoneLogsClicked or a swipe.
+        if (swipeRefreshLayout.isRefreshing())
+            swipeRefreshLayout.setRefreshing(false);
 
 
     }

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.velralia.towhatsapp.R;
+import com.velralia.towhatsapp.home.phonelog.model.PhoneLog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -161,6 +162,16 @@ public class CallLogTest extends HomeTestBase {
 
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.whatsapp/com.whatsapp.Conversation", chat.getComponent().flattenToString());
+        assertEquals("966501234567@s.whatsapp.net", chat.getStringExtra("jid"));
+    }
+
+    @Test
+    public void tappedInternationalNumberOpensTheChatWithoutTheSim() {
+        install("com.whatsapp");
+        HomeActivity activity = start();
+        activity.onPhoneClicked(new PhoneLog("+966501234567", 1000L));
+
+        Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals("966501234567@s.whatsapp.net", chat.getStringExtra("jid"));
     }
 

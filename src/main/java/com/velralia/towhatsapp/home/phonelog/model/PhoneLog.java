@@ -19,6 +19,8 @@ public class PhoneLog {
         this.dateFormat = new SimpleDateFormat(DATE_FORMAT, Locale.getDefault());
         this.interNationalPhone = interNationalPhone;
         this.date = date;
+        //an international number is checked without the sim country code
+        this.simAvailable = false;
     }
 
     public PhoneLog(String phone, long date, String countryCode) {
