@@ -14,7 +14,7 @@ import com.velralia.towhatsapp.R;
 public class PhoneLogsAdapter$PhoneLogsViewHolder_ViewBinding implements Unbinder {
   private PhoneLogsAdapter.PhoneLogsViewHolder target;
 
-  private View view7f0900ac;
+  private View phoneLayoutView;
 
   @UiThread
   public PhoneLogsAdapter$PhoneLogsViewHolder_ViewBinding(
@@ -25,7 +25,7 @@ public class PhoneLogsAdapter$PhoneLogsViewHolder_ViewBinding implements Unbinde
     target.phoneTextView = Utils.findRequiredViewAsType(source, R.id.phoneTextView, "field 'phoneTextView'", TextView.class);
     target.dateTextView = Utils.findRequiredViewAsType(source, R.id.dateTextView, "field 'dateTextView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.phone_layout, "method 'onPhoneClicked'");
-    view7f0900ac = view;
+    phoneLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -44,7 +44,7 @@ public class PhoneLogsAdapter$PhoneLogsViewHolder_ViewBinding implements Unbinde
     target.phoneTextView = null;
     target.dateTextView = null;
 
-    view7f0900ac.setOnClickListener(null);
-    view7f0900ac = null;
+    phoneLayoutView.setOnClickListener(null);
+    phoneLayoutView = null;
   }
 }
