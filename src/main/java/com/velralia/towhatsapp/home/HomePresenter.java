@@ -142,7 +142,7 @@ public class HomePresenter {
         }
     }
 
-    public void onSendToWhatsApp(String textMessage) {
-        homeView.sendToWhatsUp(numberToSend, textMessage);
+    public void onSendToWhatsApp(String packageName) {
+        homeView.sendToWhatsUp(numberToSend, packageName);
     }
 }

@@ -12,5 +12,5 @@ public interface HomeView {
 
     void onNoSimAvailable(String phone);
 
-    void sendToWhatsUp(String numberToSend,String textMessage);
+    void sendToWhatsUp(String numberToSend,String packageName);
 }

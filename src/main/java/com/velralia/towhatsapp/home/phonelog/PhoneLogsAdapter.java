@@ -37,7 +37,7 @@ public class PhoneLogsAdapter extends RecyclerView.Adapter<PhoneLogsAdapter.Phon
     public void onBindViewHolder(@NonNull PhoneLogsViewHolder holder, int position) {
         PhoneLog phone = getPhone(position);
         holder.phoneTextView.setText(phone.getPhone());
-        holder.dateTextView.setText(phone.getData());
+        holder.dateTextView.setText(phone.getDate());
     }
 
     private PhoneLog getPhone(int position) {

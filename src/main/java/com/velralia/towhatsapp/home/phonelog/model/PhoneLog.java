@@ -34,7 +34,7 @@ public class PhoneLog {
         }
     }
 
-    public String getData() {
+    public String getDate() {
         return dateFormat.format(new Date(date));
     }
 
