@@ -41,7 +41,7 @@ public class HomePresenter {
             if (TextUtils.isEmpty(regionCode)) {
                 index = Arrays.asList(countryArray).indexOf("+ 966");
             } else {
-                code = "+ " + String.valueOf(getCountryCodeForRegion(regionCode));
+                code = "+ " + getCountryCodeForRegion(regionCode);
                 index = Arrays.asList(countryArray).indexOf(code);
             }
 
@@ -57,7 +57,7 @@ public class HomePresenter {
 
     public void onSendButtonClicked(String phone, int position) {
         if (isNotValidNumber(phone,
-                getRegionCodeForCountryCode(Integer.parseInt(String.valueOf(this.countryPlainArray[position]))))) {
+                getRegionCodeForCountryCode(Integer.parseInt(this.countryPlainArray[position])))) {
             homeView.showError(R.string.phone_number_should_be_like_this);
         }
     }

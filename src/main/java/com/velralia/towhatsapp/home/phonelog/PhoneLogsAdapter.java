@@ -29,8 +29,7 @@ public class PhoneLogsAdapter extends RecyclerView.Adapter<PhoneLogsAdapter.Phon
     @Override
     public PhoneLogsAdapter.PhoneLogsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.log_item, parent, false);
-        PhoneLogsViewHolder vh = new PhoneLogsViewHolder(v);
-        return vh;
+        return new PhoneLogsViewHolder(v);
     }
 
     @Override
