@@ -46,7 +46,7 @@ public class BaseActivity extends AppCompatActivity implements DialogInterface.O
     }
 
     @Override
-    public void onCancel(DialogInterface arg0) {
+    public void onCancel(DialogInterface dialog) {
         finish();
     }
 }

@@ -52,7 +52,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
     // DebouncingOnClickListener drops rapid repeat clicks across bound views.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onLoadPhoneLogsClicked();
       }
     });
@@ -63,7 +63,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
     sendButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onSendButtonClicked();
       }
     });
